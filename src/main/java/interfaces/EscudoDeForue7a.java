@@ -1,0 +1,7 @@
+package interfaces;
+
+//Poder de Duke e Puffy: escudo que deixa o jogador invencível por um tempo
+public interface EscudoDeForue7a {
+
+    public void ativarEscudoDeForca(boolean ativar);
+}

@@ -313,7 +313,7 @@ public class Tela extends JPanel implements ActionListener {
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             Font small = new Font("Helvetica", Font.BOLD, 14);
             FontMetrics metr = this.getFontMetrics(small);
-            g2d.setColor(Color.black);
+            g2d.setColor(Color.white);
             g2d.setFont(small);
             String msg = "Fim de Jogo!";
             g2d.drawString(msg, (this.getWidth() - metr.stringWidth(msg)) / 2, this.getHeight() / 2);

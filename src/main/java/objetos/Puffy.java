@@ -8,6 +8,7 @@ import interfaces.EscudoDeForue7a;
 import javax.swing.JPanel;
 
 import jogo.Jogo;
+import jogo.Tela;
 
 public class Puffy extends Jogador implements BombaAniquiladora, EscudoDeForue7a {
 
@@ -38,6 +39,7 @@ public class Puffy extends Jogador implements BombaAniquiladora, EscudoDeForue7a
             int poder = new Integer(jogo.jProgressBarPoder.getValue());
 
             if (poder >= 50) {
+                ((Tela) tela).duracaoEscudoForca = 1;
                 invencibilidade = true;
                 alterarImagem("/imagens/puffyescudo.png");
                 

@@ -14,9 +14,9 @@ import objetos.CanhaoDePlasma;
 //O personagem do jogador: teclado, movimento, canhão de plasma e poderes
 public abstract class Jogador extends Personagem {
 
-    private int dx, dy, velocidadePersonagem = 2;
-    private int velocidadeTiro = 3, potenciaCanhao = 0;
-    private int numeroDeDisparos = 3, numeroDeDisparosDiagonalSuperior = 1, numeroDeDisparosDiagonalInferior = 1;
+    private int dx, dy, velocidadePersonagem = 3;
+    private int velocidadeTiro = 6, potenciaCanhao = 0;
+    private int numeroDeDisparos = 5, numeroDeDisparosDiagonalSuperior = 1, numeroDeDisparosDiagonalInferior = 1;
     protected boolean invencibilidade = false;
     protected boolean ativarBombaAniquiladora = false;
     public ArrayList<CanhaoDePlasma> vetorCanhaoDePlasma = new ArrayList<>();

@@ -233,7 +233,7 @@ public class JogoTest {
             pegarPowerUp(jogo.jProgressBarPotenciaCanhao, jogo.jProgressBarVelocidade);
             tecla(VK_DOWN);
             tique(10);
-            assertEquals(180, topoDoJogador(cor("tux")));
+            assertEquals(190, topoDoJogador(cor("tux")));
 
             iniciar("tux");
             pegarPowerUp(jogo.jProgressBarVelocidade, jogo.jProgressBarPotenciaCanhao);

@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.Random;
 
 import javax.swing.JPanel;
@@ -253,8 +254,7 @@ public class Tela extends JPanel implements ActionListener {
                             quantidadeDeTirosInimigo++;
                         }
                         if (pontos > 0 && pontos % 50 == 0) {
-                            ativarChefao = false;
-                            if (ativarChefao == true) {
+                            if (ativarChefao == false) {
                                 ativarChefao = true;
                                 chefoes.add(new Chefao("/imagens/chefao.png", this, pai.jPanelTela.getWidth() - 195, pai.jPanelTela.getHeight() / 4, velocidadeInimigo));
                                 pai.jProgressBarVidaChefao.setValue(500);
@@ -647,8 +647,8 @@ public class Tela extends JPanel implements ActionListener {
         ArrayList<CanhaoDePlasma> tiroDescartado = new ArrayList();
         ArrayList<CanhaoDePlasma> tiroDescartado1 = new ArrayList();
         ArrayList<CanhaoDePlasma> tiroDescartado2 = new ArrayList();
-        ArrayList<Inimigo> inimigo = new ArrayList();
-        ArrayList<Chefao> chefao = new ArrayList();
+        LinkedHashSet<Inimigo> inimigo = new LinkedHashSet();
+        LinkedHashSet<Chefao> chefao = new LinkedHashSet();
 
         for (CanhaoDePlasma cJ : personagemPrincipal.obterCanhao()) {
             Rectangle rCj = new Rectangle(cJ.getLimites());

@@ -178,6 +178,8 @@ public class JogoTest {
         noSwing(() -> {
             iniciar("tux");
             tela.inimigos.clear();
+            //Dois tiros juntos: a joaninha conta uma vez
+            tecla(VK_SPACE);
             matarJoaninha();
             assertEquals(1, pontos());
             assertEquals(5, jogo.jProgressBarPoder.getValue());
@@ -250,12 +252,13 @@ public class JogoTest {
         chefe.canhaoChefao3.clear();
     }
 
-    //Um tiro por vez: dois tiros no mesmo quadro contariam o chefão duas vezes
+    //Dois tiros juntos até o chefão perder vida: ele conta uma vez
     private void acertarChefao(Chefao chefe) {
         int vida = chefe.obterVidaChefao();
         for (int i = 0; i < 1000 && chefe.obterVidaChefao() == vida; i++) {
             desarmar(chefe);
             if (i % 60 == 0) {
+                tecla(VK_SPACE);
                 tecla(VK_SPACE);
             }
             tique(1);
@@ -358,6 +361,17 @@ public class JogoTest {
                     assertFalse(tela.inimigos.contains(ini));
                 }
                 assertFalse(tela.inimigos.isEmpty());
+            }
+            //A bomba que passa dos 50 pontos traz o chefão, e passar dos 100 não o esconde
+            for (String pontos : new String[]{"49", "99"}) {
+                jogo.jLabelPontos.setText(pontos);
+                tela.inimigos.clear();
+                tela.criarInimigos(2);
+                jogo.jProgressBarPoder.setValue(100);
+                tecla(VK_B);
+                tique(2);
+                assertEquals(1, tela.chefoes.size());
+                assertTrue(temPixel(cor("chefao"), 0, 0, 700, 300));
             }
         });
     }

@@ -1,7 +1,7 @@
 package abstrata;
 
 import interfaces.BombaAniquiladora;
-import interfaces.EscudoDeForue7a;
+import interfaces.EscudoDeForca;
 import interfaces.Revitalizador;
 
 import java.awt.event.KeyEvent;
@@ -57,8 +57,8 @@ public abstract class Jogador extends Personagem {
             case KeyEvent.VK_DOWN: dy = 1; break;
             case KeyEvent.VK_SPACE: dispararCanhaoDePlasma(); break;
             case KeyEvent.VK_E:
-                if (this instanceof EscudoDeForue7a) {
-                    ((EscudoDeForue7a) this).ativarEscudoDeForca(true);
+                if (this instanceof EscudoDeForca) {
+                    ((EscudoDeForca) this).ativarEscudoDeForca(true);
                 }
                 break;
             case KeyEvent.VK_R:

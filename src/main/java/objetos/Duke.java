@@ -2,7 +2,7 @@ package objetos;
 
 import abstrata.Jogador;
 
-import interfaces.EscudoDeForue7a;
+import interfaces.EscudoDeForca;
 import interfaces.Revitalizador;
 
 import javax.swing.JPanel;
@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import jogo.Jogo;
 import jogo.Tela;
 
-public class Duke extends Jogador implements EscudoDeForue7a, Revitalizador {
+public class Duke extends Jogador implements EscudoDeForca, Revitalizador {
 
     private Jogo jogo;
     public long tempoInicial;

@@ -3,14 +3,14 @@ package objetos;
 import abstrata.Jogador;
 
 import interfaces.BombaAniquiladora;
-import interfaces.EscudoDeForue7a;
+import interfaces.EscudoDeForca;
 
 import javax.swing.JPanel;
 
 import jogo.Jogo;
 import jogo.Tela;
 
-public class Puffy extends Jogador implements BombaAniquiladora, EscudoDeForue7a {
+public class Puffy extends Jogador implements BombaAniquiladora, EscudoDeForca {
 
     private Jogo jogo;
     public long tempoInicial;

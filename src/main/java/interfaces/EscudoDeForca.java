@@ -1,7 +1,7 @@
 package interfaces;
 
 //Poder de Duke e Puffy: escudo que deixa o jogador invencível por um tempo
-public interface EscudoDeForue7a {
+public interface EscudoDeForca {
 
     public void ativarEscudoDeForca(boolean ativar);
 }

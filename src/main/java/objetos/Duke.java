@@ -23,7 +23,7 @@ public class Duke extends Jogador implements EscudoDeForca, Revitalizador {
     @Override
     public void ativarEscudoDeForca(boolean ativar) {
         if (!invencibilidade) {
-            int poder = new Integer(jogo.jProgressBarPoder.getValue());
+            int poder = jogo.jProgressBarPoder.getValue();
 
             if (poder >= 50) {
                 ((Tela) tela).duracaoEscudoForca = 1;
@@ -37,8 +37,8 @@ public class Duke extends Jogador implements EscudoDeForca, Revitalizador {
 
     @Override
     public void ativarRevitalizador(boolean ativar) {
-        int vida = new Integer(jogo.jProgressBarVida.getValue());
-        int poder = new Integer(jogo.jProgressBarPoder.getValue());
+        int vida = jogo.jProgressBarVida.getValue();
+        int poder = jogo.jProgressBarPoder.getValue();
 
         if (poder > 0 && vida < 100) {
             int revitalizador = (vida + poder);

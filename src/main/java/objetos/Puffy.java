@@ -23,7 +23,7 @@ public class Puffy extends Jogador implements BombaAniquiladora, EscudoDeForca {
     @Override
     public void ativarBombaAniquiladora() {
         if (!ativarBombaAniquiladora) {
-            int poder = new Integer(jogo.jProgressBarPoder.getValue());
+            int poder = jogo.jProgressBarPoder.getValue();
 
             if (poder == 100) {
                 ativarBombaAniquiladora = true;
@@ -36,7 +36,7 @@ public class Puffy extends Jogador implements BombaAniquiladora, EscudoDeForca {
     @Override
     public void ativarEscudoDeForca(boolean ativar) {
         if (!invencibilidade) {
-            int poder = new Integer(jogo.jProgressBarPoder.getValue());
+            int poder = jogo.jProgressBarPoder.getValue();
 
             if (poder >= 50) {
                 ((Tela) tela).duracaoEscudoForca = 1;

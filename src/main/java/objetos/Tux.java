@@ -21,8 +21,8 @@ public class Tux extends Jogador implements Revitalizador, BombaAniquiladora {
 
     @Override
     public void ativarRevitalizador(boolean ativar) {
-        int vida = new Integer(jogo.jProgressBarVida.getValue());
-        int poder = new Integer(jogo.jProgressBarPoder.getValue());
+        int vida = jogo.jProgressBarVida.getValue();
+        int poder = jogo.jProgressBarPoder.getValue();
 
         if (poder > 0 && vida < 100) {
             int revitalizador = (vida + poder);
@@ -40,7 +40,7 @@ public class Tux extends Jogador implements Revitalizador, BombaAniquiladora {
     @Override
     public void ativarBombaAniquiladora() {
         if (!ativarBombaAniquiladora) {
-            int poder = new Integer(jogo.jProgressBarPoder.getValue());
+            int poder = jogo.jProgressBarPoder.getValue();
 
             if (poder == 100) {
                 ativarBombaAniquiladora = true;

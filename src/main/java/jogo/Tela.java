@@ -245,7 +245,7 @@ public class Tela extends JPanel implements ActionListener {
 
                     for (Inimigo aI : inimigos) {
                         aniquilarInimigo.add(aI);
-                        int pontos = new Integer(pai.jLabelPontos.getText());
+                        int pontos = Integer.parseInt(pai.jLabelPontos.getText());
                         pontos++;
                         pai.jProgressBarPoder.setValue(pai.jProgressBarPoder.getValue() + 5);
                         pai.jLabelPontos.setText("" + pontos);
@@ -320,8 +320,8 @@ public class Tela extends JPanel implements ActionListener {
             this.prepararNovoJogo();
             pai.jMenuItemNovo.setEnabled(true);
             pai.jMenuItemCancelarJogo.setEnabled(false);
-            int recorde = new Integer(pai.jLabelRecordeMax.getText());
-            int pontos = new Integer(pai.jLabelPontos.getText());
+            int recorde = Integer.parseInt(pai.jLabelRecordeMax.getText());
+            int pontos = Integer.parseInt(pai.jLabelPontos.getText());
             if (pontos > recorde) {
                 pai.jLabelRecordeMax.setText("" + pontos);
             }
@@ -464,7 +464,7 @@ public class Tela extends JPanel implements ActionListener {
     }
 
     public void criarInimigos(int quantidade) {
-        int pontos = new Integer(pai.jLabelPontos.getText());
+        int pontos = Integer.parseInt(pai.jLabelPontos.getText());
         if (pontos > 0 && pontos % 6 == 0) {
             velocidadeInimigo++;
             quantidadeDeTirosInimigo++;
@@ -582,7 +582,7 @@ public class Tela extends JPanel implements ActionListener {
             Rectangle rInimigo = new Rectangle(ini.getLimites());
             if (rJogadorPrincipal.intersects(rInimigo)) {
                 colisaoJogadorXInimigo();
-                int pontos = new Integer(pai.jLabelPontos.getText());
+                int pontos = Integer.parseInt(pai.jLabelPontos.getText());
 
                 if (pontos % 6 == 0) {
                     boolean powerup = r.nextBoolean();
@@ -725,7 +725,7 @@ public class Tela extends JPanel implements ActionListener {
 
         for (Inimigo ini : inimigo) {
             if (ini.vidaInimigo <= 0) {
-                int pontos = new Integer(pai.jLabelPontos.getText());
+                int pontos = Integer.parseInt(pai.jLabelPontos.getText());
                 pontos++;
                 pai.jLabelPontos.setText("" + pontos);
                 pai.jProgressBarPoder.setValue(pai.jProgressBarPoder.getValue() + 5);
@@ -774,7 +774,7 @@ public class Tela extends JPanel implements ActionListener {
             if (chef.vidaChefao <= 0) {
                 pai.jProgressBarVidaChefao.setValue(0);
                 chefoes.remove(chef);
-                int pontos = new Integer(pai.jLabelPontos.getText());
+                int pontos = Integer.parseInt(pai.jLabelPontos.getText());
                 pontos += 10;
                 pai.jLabelPontos.setText("" + pontos);
                 pai.jProgressBarPoder.setValue(pai.jProgressBarPoder.getValue() + 25);
@@ -787,7 +787,7 @@ public class Tela extends JPanel implements ActionListener {
     }
 
     public void colisaoJogadorXInimigo() {
-        int pontos = new Integer(pai.jLabelPontos.getText());
+        int pontos = Integer.parseInt(pai.jLabelPontos.getText());
         pontos++;
         if (!personagemPrincipal.obterInvencibilidade()) {
             pai.jProgressBarVida.setValue(pai.jProgressBarVida.getValue() - 25);
